@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -53,15 +55,17 @@ class Phone {
     }
 
     /** Puts contacts on the phone, given as name, number, name, number... */
-    static void contacts(String... nameNumber) {
-        final MatrixCursor rows = new MatrixCursor(new String[]{
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
-        for (int i = 0; i < nameNumber.length; i += 2) {
-            rows.addRow(new Object[]{nameNumber[i], nameNumber[i + 1]});
-        }
+    static void contacts(final String... nameNumber) {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(new String[]{
+                        ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+                for (int i = 0; i < nameNumber.length; i += 2) {
+                    rows.addRow(new Object[]{nameNumber[i], nameNumber[i + 1]});
+                }
+                return rows;
+            }
             public String getType(Uri uri) { return null; }
             public Uri insert(Uri uri, ContentValues values) { return null; }
             public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -78,6 +82,12 @@ class Phone {
     /** Comes back to a screen that another one covered. */
     static void back(ActivityController<? extends Activity> screen) {
         screen.pause().stop().restart().resume();
+    }
+
+    /** The row a person sees at that position of a list. */
+    static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
     }
 
     static AlertDialog dialog() {
