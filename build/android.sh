@@ -22,7 +22,7 @@ for aar in target/aars/*.aar; do
         res+=(-S "$dir/res")
     fi
     if [ -s "$dir/R.txt" ]; then
-        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+        pkgs+=("$(sed -n '/package="/{s/.*package="\([^"]*\)".*/\1/p;q}' "$dir/AndroidManifest.xml")")
     fi
 done
 
