@@ -159,7 +159,6 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                 btnCancel = (Button) inflatedView.findViewById(R.id.btnCancel);
                 btnOk = (Button) inflatedView.findViewById(R.id.btnOk);
                 etDialogBox = (EditText) inflatedView.findViewById(R.id.etDialogBox);
-                etDialogBox.setText(etThisListName.getText());
                 etDialogBox.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count){
@@ -202,6 +201,8 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                     public void afterTextChanged(Editable s) {
                     }
                 });
+                // Set after the watcher, so Ok is hidden for the list's own, already used, name.
+                etDialogBox.setText(etThisListName.getText());
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

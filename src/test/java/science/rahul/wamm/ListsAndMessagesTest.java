@@ -206,6 +206,7 @@ public class ListsAndMessagesTest {
         name.performClick();
         EditText newName = Phone.dialog().findViewById(R.id.etDialogBox);
         View ok = Phone.dialog().findViewById(R.id.btnOk);
+        assertEquals(View.GONE, ok.getVisibility());
         for (String refused : Arrays.asList(" ", "mylist_1")) {
             newName.setText(refused);
             assertEquals(refused, View.GONE, ok.getVisibility());

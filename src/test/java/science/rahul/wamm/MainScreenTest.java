@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -92,7 +93,7 @@ public class MainScreenTest {
     public void aStoredQueueIsResumedOrAborted() throws Exception {
         Phone.installWhatsApp();
         prefs.edit().putString(FcData.wIPNumberList, "+911^+912^+913^").putString(FcData.WIPMessageBody, "Hi").commit();
-        ActivityController<? extends android.app.Activity> app = Phone.launch();
+        ActivityController<? extends Activity> app = Phone.launch();
         MainActivity main = (MainActivity) app.get();
 
         assertEquals("3 messages remaining..", Phone.dialogTitle());
