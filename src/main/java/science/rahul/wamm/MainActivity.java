@@ -68,6 +68,9 @@ public class MainActivity extends AppCompatActivity{
      * Split of the stored queue read in onStart. Index 0 is the number the resume dialog sends.
      */
     String [] tempWIPArray;
+    /** The queue without index 0, stored when the resume dialog's Continue is pressed. */
+    String strToSendToShPref;
+    AlertDialog wipDialog;
 
     boolean shouldAllowSavingThisMsg = false;
 
@@ -115,7 +118,7 @@ public class MainActivity extends AppCompatActivity{
             // gives [A, B, ""], which is 2 remaining.
             tempWIPArray = tempStr.split("\\^",-1);
 
-            String strToSendToShPref="";
+            strToSendToShPref="";
 
             // Everything after index 0 is kept and empty entries are dropped. "A^B^" becomes "B^",
             // and "B^" becomes "", which sends the next onStart to the else branch.
@@ -128,11 +131,8 @@ public class MainActivity extends AppCompatActivity{
             }//if
 
 
-            // The queue is shortened before the dialog appears, so the number at index 0 leaves
-            // storage even if the user never presses Continue.
-            editor.putString(FcData.wIPNumberList, strToSendToShPref);
-            log("kept string key=" + FcData.wIPNumberList + " Value=" + strToSendToShPref);
-            editor.commit();
+            // The queue is shortened only when Continue is pressed, so a restart while the dialog
+            // is shown offers the number at index 0 again.
 
             /*if the length of tempWIPArray is less than one..it means there are no numbers left...no need to show the dialog box*/
             if(tempWIPArray.length>1){
@@ -145,6 +145,9 @@ public class MainActivity extends AppCompatActivity{
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads the field at click time. Each run of onStart overwrites it.
+                        editor.putString(FcData.wIPNumberList, strToSendToShPref);
+                        log("kept string key=" + FcData.wIPNumberList + " Value=" + strToSendToShPref);
+                        editor.commit();
                         tryWaCall(tempWIPArray[0], currentMessage);
                     }
                 });//positibve button
@@ -173,6 +176,8 @@ public class MainActivity extends AppCompatActivity{
                         abAbort.setNegativeButton("No, Continue Sending", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                editor.putString(FcData.wIPNumberList, strToSendToShPref);
+                                editor.commit();
                                 tryWaCall(tempWIPArray[0], currentMessage);
                             }
                         });
@@ -181,7 +186,9 @@ public class MainActivity extends AppCompatActivity{
                         abAbort.show();
                     }//onclick
                 });
-                abWIP.show();
+                // A restart while the dialog is shown replaces it rather than stacking a second.
+                if(wipDialog!=null) wipDialog.dismiss();
+                wipDialog = abWIP.show();
 
             }//if
 

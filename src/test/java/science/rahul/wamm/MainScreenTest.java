@@ -97,6 +97,10 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) app.get();
 
         assertEquals("3 messages remaining..", Phone.dialogTitle());
+        AlertDialog first = Phone.dialog();
+        Phone.back(app);
+        assertFalse(first.isShowing());
+        assertEquals("3 messages remaining..", Phone.dialogTitle());
         Phone.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("https://api.whatsapp.com/send?phone=+911&text=Hi", whatsAppLink(main));
         assertEquals("+912^+913^", prefs.getString(FcData.wIPNumberList, null));
