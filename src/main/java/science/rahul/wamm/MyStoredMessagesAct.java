@@ -176,7 +176,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
                                     // relies on the list keeping the stored order, which
                                     // populateStoredLists preserves.
                                     if(ii==selectedMsgIndex){
-                                        msgs+=etDialogBox.getText().toString()+"^";
+                                        msgs+=etDialogBox.getText().toString().replace("^","")+"^";
                                     }else{
                                         msgs+=currentDisplayContacts.get(ii).name+"^";
                                     }

@@ -106,10 +106,9 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                 thisListName = (etThisListName).getText().toString();
                 String strListnamesWithSeperator = sharedPreferences.getString("myStoredLists222", "");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // The list-name index is one "^"-joined string, and presence is a substring test
-                // on that whole string, so a name contained inside another stored name counts as
-                // already present.
-                if(strListnamesWithSeperator.indexOf(thisListName) == -1){
+                // The list-name index is one "^"-joined string; a name is present only as a whole
+                // entry between separators, so a name inside another stored name is still added.
+                if(("^" + strListnamesWithSeperator + "^").indexOf("^" + thisListName + "^") == -1){
                     editor.putString("myStoredLists222", strListnamesWithSeperator + "^" + thisListName);
                 }
                 String existingListStoredString = sharedPreferences.getString(thisListName , "");

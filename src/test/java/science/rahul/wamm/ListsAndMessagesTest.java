@@ -175,7 +175,8 @@ public class ListsAndMessagesTest {
     public void oneListIsCreatedFilledRenamedAndEmptied() throws Exception {
         grantContacts();
         Phone.contacts("Ann", "111", "Bob", "222");
-        prefs.edit().putString(FcData.myStoredLists, "^MyList_1").putString("MyList_1", "|Cy^333").commit();
+        prefs.edit().putString(FcData.myStoredLists, "^MyList_1^MyList_22").putString("MyList_1", "|Cy^333")
+                .putString("MyList_22", "|Dee^444").commit();
         MainActivity main = (MainActivity) Phone.launch().get();
         main.findViewById(R.id.btnMyList).performClick();
         MyStoredListsAct lists = Phone.opened(main, MyStoredListsAct.class).get();
@@ -200,7 +201,7 @@ public class ListsAndMessagesTest {
         book.findViewById(R.id.btnDone).performClick();
         Phone.back(screen);
         assertEquals("|Ann^111|Bob^222", prefs.getString("MyList_2", null));
-        assertEquals("^MyList_1^MyList_2", prefs.getString(FcData.myStoredLists, null));
+        assertEquals("^MyList_1^MyList_22^MyList_2", prefs.getString(FcData.myStoredLists, null));
         assertEquals(2, rows(list));
 
         name.performClick();
@@ -215,7 +216,7 @@ public class ListsAndMessagesTest {
         assertEquals(View.VISIBLE, ok.getVisibility());
         ok.performClick();
         assertEquals("Friends", name.getText().toString());
-        assertEquals("^MyList_1^Friends^", prefs.getString(FcData.myStoredLists, null));
+        assertEquals("^MyList_1^MyList_22^Friends^", prefs.getString(FcData.myStoredLists, null));
         assertEquals("|Ann^111|Bob^222", prefs.getString("Friends", null));
         assertFalse(prefs.contains("MyList_2"));
 
@@ -243,7 +244,7 @@ public class ListsAndMessagesTest {
         messages.findViewById(R.id.btnEdit).performClick();
         EditText edit = Phone.dialog().findViewById(R.id.etDialogBox);
         assertEquals("Bye", edit.getText().toString());
-        edit.setText("Bye now");
+        edit.setText("Bye ^now");
         Phone.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Hello^Bye now^New one^", prefs.getString(FcData.userStoredMsgsKEY, null));
 
