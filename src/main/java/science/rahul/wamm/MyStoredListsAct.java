@@ -269,12 +269,12 @@ public class MyStoredListsAct extends AppCompatActivity {
         SharedPreferences.Editor editor = defaultStorage.edit();
         currentTextViewTextSize = defaultStorage.getInt("textViewTextSize", 20);
 
-        // The size moves in steps of 2, so 20 becomes 22 or 18. Reset restores 20. Any other item
-        // still commits and repopulates with the size unchanged.
+        // The size moves in steps of 2, never below 2, so 20 becomes 22 or 18. Reset restores 20.
+        // Any other item still commits and repopulates with the size unchanged.
         if (item.getItemId() == R.id.zoomPlus) {
             editor.putInt("textViewTextSize", currentTextViewTextSize + 2);
         } else if (item.getItemId() == R.id.zoomMinus) {
-            editor.putInt("textViewTextSize", currentTextViewTextSize - 2);
+            editor.putInt("textViewTextSize", Math.max(2, currentTextViewTextSize - 2));
         }
         if (item.getItemId() == R.id.zoomReset) {
             editor.putInt("textViewTextSize", 20);

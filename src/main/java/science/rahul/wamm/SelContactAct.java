@@ -190,14 +190,14 @@ public class SelContactAct extends AppCompatActivity{
         SharedPreferences.Editor myPrefEditor = sharedPreferences.edit();
         currentTextViewTextSize = sharedPreferences.getInt("textViewTextSize",20);
 
-        // Each zoom step moves the stored size by 2 from its current value (default 20); two
-        // zoomPlus taps from the default give 24.
+        // Each zoom step moves the stored size by 2 from its current value (default 20), never
+        // below 2; two zoomPlus taps from the default give 24.
         if (item.getItemId() == R.id.zoomPlus)      {
             int newSize = currentTextViewTextSize + 2;
             myPrefEditor.putInt("textViewTextSize", newSize);
         }
         else if (item.getItemId() == R.id.zoomMinus){
-            int newSize = currentTextViewTextSize - 2;
+            int newSize = Math.max(2, currentTextViewTextSize - 2);
             myPrefEditor.putInt("textViewTextSize", newSize);
         }
         // Reset uses 20, the same default read when no size is stored.

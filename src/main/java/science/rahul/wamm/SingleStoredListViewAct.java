@@ -207,7 +207,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                     public void onClick(View view) {
                         // save the value of this sharedPref with the new name key and then delete the old name key from sharedPref
                         String oldName = etThisListName.getText().toString();
-                        String newName = FcData.removeStrSplitters(etDialogBox.getText().toString());
+                        String newName = FcData.removeStrSplitters(etDialogBox.getText().toString()).trim();
                         SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         String myStoredListsWithDelimiter = sharedPreferences.getString("myStoredLists222","");
