@@ -46,8 +46,7 @@ public class MainActivity extends AppCompatActivity{
 
     String rawNumberData= "";
     /**
-     * Parsed recipients in send order. The method of the same name fills it and startSendProcess
-     * reads it.
+     * Parsed recipients in send order. parseWIPNumbers fills it and startSendProcess reads it.
      */
     ArrayList<String> WIPNumberAL = new ArrayList<String>();
 
@@ -221,7 +220,7 @@ public class MainActivity extends AppCompatActivity{
     }//onstart
 
 
-    public void setCountyCode(){
+    public void setCountryCode(){
 
 
         AlertDialog.Builder ab2 = new AlertDialog.Builder(mainActivity);
@@ -345,7 +344,7 @@ public void initAllObjects(){
         @Override
         public void onClick(View v) {
             log("This is onclick listner for country code....");
-            setCountyCode();
+            setCountryCode();
         }
     });
 
@@ -405,9 +404,8 @@ public void initAllObjects(){
 
             String strForWIPNumbers= etSendTo.getText().toString();
 
-            // Despite sharing the field's name, this is the parsing method. It rebuilds the
-            // WIPNumberAL field from the text.
-            WIPNumberAL(strForWIPNumbers);
+            // Rebuilds the WIPNumberAL field from the text.
+            parseWIPNumbers(strForWIPNumbers);
 
             tempPrintWIPNumbers();
 
@@ -603,7 +601,7 @@ public void initAllObjects(){
      * stored list, or a number passed to correctTheNumber. Pieces that reduce to "" are dropped,
      * so blank lines and a trailing ';' add nothing.
      */
-    public void WIPNumberAL(String txtMsgNumbers) {
+    public void parseWIPNumbers(String txtMsgNumbers) {
 
         /*clear out whatever was there in the array to start off*/
         WIPNumberAL.clear();
@@ -664,7 +662,7 @@ public void initAllObjects(){
         }//for1
 
 
-    }//wIPNumberAL
+    }//parseWIPNumbers
 
     /**
      * The list name itself is the preference key. Its value is the "|name^number|..." string built
@@ -826,18 +824,18 @@ public void initAllObjects(){
 
         String url;
         PackageManager pm = this.getPackageManager();
-        Intent InorOut = new Intent(Intent.ACTION_VIEW);
+        Intent waIntent = new Intent(Intent.ACTION_VIEW);
 
         try {
 
             url = "https://api.whatsapp.com/send?phone="+ number +"&text=" + URLEncoder.encode(message, "UTF-8");
             log("url=" + url);
-            InorOut.setPackage("com.whatsapp");
-            InorOut.setData(Uri.parse(url));
+            waIntent.setPackage("com.whatsapp");
+            waIntent.setData(Uri.parse(url));
 
-            if (InorOut.resolveActivity(pm) != null)
+            if (waIntent.resolveActivity(pm) != null)
             {
-                startActivity(InorOut);
+                startActivity(waIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();

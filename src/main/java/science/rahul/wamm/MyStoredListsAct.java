@@ -69,11 +69,11 @@ public class MyStoredListsAct extends AppCompatActivity {
 
 
         int ii;
-        SharedPreferences defaultStorage_version = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
+        SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
 
-        String storedListNames = defaultStorage_version.getString("myStoredLists222","");
+        String storedListNames = defaultStorage.getString("myStoredLists222","");
         // 20 is the size used when none has been saved yet.
-        currentTextViewTextSize=defaultStorage_version.getInt("textViewTextSize", 20);;
+        currentTextViewTextSize=defaultStorage.getInt("textViewTextSize", 20);;
         // With limit -1, empty entries are kept and then skipped below. For example,
         // "^Family^Work" splits to ["", "Family", "Work"], which gives two rows.
         String[] listEntries = storedListNames.split("\\^",-1);
@@ -81,7 +81,7 @@ public class MyStoredListsAct extends AppCompatActivity {
             String listEntry =  listEntries[ii];
             if(listEntry.length()>0) {
                 log("listEntry=" + listEntry);
-                String numbers = defaultStorage_version.getString(listEntry, "");
+                String numbers = defaultStorage.getString(listEntry, "");
                 log("Key=" + listEntry + "    Value=" + numbers);
                 String[] contacts = numbers.split("\\|", -1);
                 // phonNo carries a count rather than a number: the number of "|" characters. For
@@ -180,13 +180,13 @@ public class MyStoredListsAct extends AppCompatActivity {
         });
         btnDelete.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                boolean isOneButtonSelected=false;
+                boolean isOneListSelected=false;
 
                     // The confirmation dialog is shown only if at least one list is checked.
                     for(int ii=0;ii<currentDisplayContacts.size();ii++){
-                     if(  currentDisplayContacts.get(ii).isChecked ){isOneButtonSelected=true;break;}
+                     if(  currentDisplayContacts.get(ii).isChecked ){isOneListSelected=true;break;}
                  }
-                if(isOneButtonSelected){
+                if(isOneListSelected){
                     AlertDialog.Builder builder = new AlertDialog.Builder(myStoredListsAct);
                     builder.setMessage("Delete the selected lists?");
 
@@ -207,14 +207,14 @@ public class MyStoredListsAct extends AppCompatActivity {
                             // Removing through the iterator keeps the loop valid while entries are
                             // dropped from the list.
                             while(itr.hasNext()){
-                                MyContact concurrentI = itr.next();
-                                    if (concurrentI.isChecked){
+                                MyContact myContact = itr.next();
+                                    if (myContact.isChecked){
                                     itr.remove();
 
-                                    log("Removing key entry for ="+concurrentI.name);
+                                    log("Removing key entry for ="+myContact.name);
                                     // Each list's own key is removed as well, so its numbers are
                                     // dropped together with its name.
-                                    editor.remove(concurrentI.name);
+                                    editor.remove(myContact.name);
                                 }
 
                             }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * back through FcData.tempSelectedMessage.
  */
 public class MyStoredMessagesAct extends AppCompatActivity {
-    ArrayList<MyContact> currentDisplayContacts= new ArrayList<>();
+    ArrayList<MyContact> currentDisplayMsgs= new ArrayList<>();
 
     int currentTextViewTextSize;
 
@@ -41,7 +41,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
     /**
      * Set when Edit is pressed and read by that dialog's Save. It is a position in
-     * currentDisplayContacts.
+     * currentDisplayMsgs.
      */
     int selectedMsgIndex;
 
@@ -66,7 +66,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         initialiseViews();
 
-        populateStoredLists();
+        populateStoredMessages();
     }
     public void initialiseViews(){
 
@@ -79,17 +79,17 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
         btnDone.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                boolean oneButtonSelected=false;
+                boolean oneMsgSelected=false;
                 // Only the first checked message is taken, even if several are checked.
-                for( int ii=0;ii<currentDisplayContacts.size();ii++){
-                    MyContact myContact =  currentDisplayContacts.get(ii);
+                for( int ii=0;ii<currentDisplayMsgs.size();ii++){
+                    MyContact myContact =  currentDisplayMsgs.get(ii);
                     if(myContact.isChecked){
                         FcData.tempSelectedMessage = myContact.name;
-                        oneButtonSelected=true;
+                        oneMsgSelected=true;
                         break;
                     }
                 }
-                if(!oneButtonSelected){
+                if(!oneMsgSelected){
                     Toast.makeText(getApplicationContext(), "Please Select the Messsage!",
                             Toast.LENGTH_SHORT).show();
                 }else {
@@ -108,15 +108,15 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
                 // Unchecked messages are rejoined, each followed by "^". For example, keeping "Hi"
                 // and "Bye" stores "Hi^Bye^".
-                for( int ii=0;ii<currentDisplayContacts.size();ii++){
-                     if(!currentDisplayContacts.get(ii).isChecked){
-                         newMsgs+= currentDisplayContacts.get(ii).name+"^";
+                for( int ii=0;ii<currentDisplayMsgs.size();ii++){
+                     if(!currentDisplayMsgs.get(ii).isChecked){
+                         newMsgs+= currentDisplayMsgs.get(ii).name+"^";
                      }else {
                          isAnyChecked=true;
                      }
                 }
-                SharedPreferences defaultStorage_version = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
-                SharedPreferences.Editor editor = defaultStorage_version.edit();
+                SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
+                SharedPreferences.Editor editor = defaultStorage.edit();
                 // This is written even when nothing is checked. In that case the same content is
                 // stored again before the toast.
                 editor.putString("userStoredMsgsKEY", newMsgs);
@@ -125,7 +125,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
 
                 // Rebuilding clears all check marks.
-                populateStoredLists();
+                populateStoredMessages();
                 if(!isAnyChecked){
                     Toast.makeText(getApplicationContext(), "Please Select the Messsage!",
                             Toast.LENGTH_SHORT).show();
@@ -138,20 +138,20 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
         btnEdit.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                boolean oneButtonSelected=false;
+                boolean oneMsgSelected=false;
                 // Placeholder text, replaced by the first checked message. Only that one is
                 // edited.
                 MyContact myContact = new MyContact("My Message","");
                 selectedMsgIndex=0;
-                for( int ii=0;ii<currentDisplayContacts.size(); ii++){
-                    if(currentDisplayContacts.get(ii).isChecked){
-                        myContact =  currentDisplayContacts.get(ii);
+                for( int ii=0;ii<currentDisplayMsgs.size(); ii++){
+                    if(currentDisplayMsgs.get(ii).isChecked){
+                        myContact =  currentDisplayMsgs.get(ii);
                         selectedMsgIndex=ii;
-                        oneButtonSelected=true;
+                        oneMsgSelected=true;
                         break;
                     }
                 }
-                if(!oneButtonSelected){
+                if(!oneMsgSelected){
                     Toast.makeText(getApplicationContext(), "Please Select the Messsage!",
                             Toast.LENGTH_SHORT).show();
                 }else {
@@ -171,20 +171,20 @@ public class MyStoredMessagesAct extends AppCompatActivity {
                             if(!(etDialogBox.getText().toString().replace("^","").trim()).isEmpty()){
                                 SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
                                 String msgs="";
-                                for( int ii=0; ii<currentDisplayContacts.size();ii++){
+                                for( int ii=0; ii<currentDisplayMsgs.size();ii++){
                                     // The stored string is rebuilt from the display list. This
                                     // relies on the list keeping the stored order, which
-                                    // populateStoredLists preserves.
+                                    // populateStoredMessages preserves.
                                     if(ii==selectedMsgIndex){
                                         msgs+=etDialogBox.getText().toString().replace("^","")+"^";
                                     }else{
-                                        msgs+=currentDisplayContacts.get(ii).name+"^";
+                                        msgs+=currentDisplayMsgs.get(ii).name+"^";
                                     }
                                 }
                                 SharedPreferences.Editor editor = defaultStorage.edit();
                                 editor.putString("userStoredMsgsKEY", msgs );
                                 editor.commit();
-                                populateStoredLists();
+                                populateStoredMessages();
 
                             }
                         }
@@ -212,20 +212,20 @@ public class MyStoredMessagesAct extends AppCompatActivity {
                 builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // User clicked OK button
-                        String nWName = etDialogBox.getText().toString();
+                        String newMsg = etDialogBox.getText().toString();
                         // "^" separates the stored messages
-                        nWName = nWName.replace("^", "");
-                        nWName=nWName.trim();
-                        if(nWName.length()>0){
+                        newMsg = newMsg.replace("^", "");
+                        newMsg=newMsg.trim();
+                        if(newMsg.length()>0){
                             SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
                             // The new message is appended to the stored string, not to the display
                             // list, and is then reloaded below.
                             String msgs = defaultStorage.getString("userStoredMsgsKEY","");
-                            msgs +=nWName+"^";
+                            msgs +=newMsg+"^";
                             SharedPreferences.Editor editor = defaultStorage.edit();
                             editor.putString("userStoredMsgsKEY", msgs);
                             editor.commit();
-                            populateStoredLists();
+                            populateStoredMessages();
 
                         }
                     }
@@ -244,31 +244,31 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
     }
 
-    public void populateStoredLists(){
+    public void populateStoredMessages(){
 
-        currentDisplayContacts.clear();
+        currentDisplayMsgs.clear();
 
 
         int ii;
-        SharedPreferences defaultStorage_version = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
+        SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
 
-        String storedListNames = defaultStorage_version.getString("userStoredMsgsKEY","");
-        currentTextViewTextSize=defaultStorage_version.getInt("textViewTextSize", 20);;
+        String storedMsgs = defaultStorage.getString("userStoredMsgsKEY","");
+        currentTextViewTextSize=defaultStorage.getInt("textViewTextSize", 20);;
         // The trailing "^" leaves an empty last entry, which is skipped. For example, "Hi^Bye^"
         // splits to ["Hi", "Bye", ""].
-        String[] listEntries = storedListNames.split("\\^",-1);
+        String[] listEntries = storedMsgs.split("\\^",-1);
         for(ii=0; ii<listEntries.length; ii++){
             String listEntry =  listEntries[ii];
             if(listEntry.length()>0) {
                 log("listEntry=" + listEntry);
                 // phonNo is unused here, because the adapter hides the number view.
                 MyContact myContact = new MyContact(listEntry, "");
-                currentDisplayContacts.add(myContact);
+                currentDisplayMsgs.add(myContact);
             }
         }
 
         // A fresh adapter is built each time so that the current text size takes effect.
-        MyAdapterForUserStoredMessagesAct myAdapterLocal = new MyAdapterForUserStoredMessagesAct(getApplicationContext(),currentDisplayContacts, currentTextViewTextSize);
+        MyAdapterForUserStoredMessagesAct myAdapterLocal = new MyAdapterForUserStoredMessagesAct(getApplicationContext(),currentDisplayMsgs, currentTextViewTextSize);
         ListView listView = (ListView) findViewById(R.id.LsContacts);
         listView.setAdapter(myAdapterLocal);
     }
@@ -298,7 +298,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
         editor.commit();
         // The list is rebuilt so the new size reaches every row. This also clears check marks.
-        populateStoredLists();
+        populateStoredMessages();
         return super.onOptionsItemSelected(item);
     }
 

@@ -202,7 +202,7 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) Phone.launch().get();
         main.defaultCtryCode = "+91";
 
-        main.WIPNumberAL("111;List:Family(2)\nList:NoBracket;;\n");
+        main.parseWIPNumbers("111;List:Family(2)\nList:NoBracket;;\n");
 
         assertEquals(Arrays.asList("+91111", "+919876543210", "+447700900123"), main.WIPNumberAL);
     }
