@@ -20,7 +20,7 @@ public class InstructionsAct extends AppCompatActivity {
 
 
         /*Set the toolbar*/
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(Color.parseColor("#7b4d18"));
         mToolbar.setTitle("Instructions/ Help");
         setSupportActionBar(mToolbar);
@@ -50,13 +50,13 @@ public class InstructionsAct extends AppCompatActivity {
         String[] whatIfInterruped = {"No problem. Again open the 'Multi WhatsApp app. It will ask you if you want to resume sending."};
         strInstructions += getBullets(whatIfInterruped);
         strInstructions += "<br><Br>*This app uses The whatsApp API. You have to press 'send' button on whatsapp to actually send the message.";
-        WebView webviewInstruction = (WebView)findViewById(R.id.wwInstructions);
+        WebView webviewInstruction = findViewById(R.id.wwInstructions);
         // The body is wrapped in FcData's opening and closing tags, so the justified font settings
         // apply to every section.
         webviewInstruction.loadData(FcData.webViewStarter + strInstructions + FcData.webviewEnder, "text/html", "utf-8");
 
 
-        Button btnBack = (Button)findViewById(R.id.btnBack);
+        Button btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainActivity=this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#7b4d18"));
         toolbar.setTitleTextColor(Color.WHITE);
@@ -239,9 +239,9 @@ public class MainActivity extends AppCompatActivity{
         View viewAddDialog = getLayoutInflater().inflate(R.layout.list_name_dialog_box, null);
 
             /*4.Add negative and positive buttons*/
-        btnCancel= (Button)viewAddDialog.findViewById(R.id.btnCancel);
-        btnOk = (Button)viewAddDialog.findViewById(R.id.btnOk);
-        etDialogBox = (EditText)viewAddDialog.findViewById(R.id.etDialogBox);
+        btnCancel= viewAddDialog.findViewById(R.id.btnCancel);
+        btnOk = viewAddDialog.findViewById(R.id.btnOk);
+        etDialogBox = viewAddDialog.findViewById(R.id.etDialogBox);
 
         /*get the defauld code fro SHPRF*/
         SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity{
     /*********************initAllObjects Starts**********************/
 public void initAllObjects(){
 
-    etCountryCode = (EditText)findViewById(R.id.etCountryCode);
+    etCountryCode = findViewById(R.id.etCountryCode);
 
         /*we set the default country...*/
     SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
@@ -348,20 +348,20 @@ public void initAllObjects(){
         }
     });
 
-    etSendTo = (EditText)findViewById(R.id.etSendTo);
+    etSendTo = findViewById(R.id.etSendTo);
 
     etSendTo.requestFocus();
 
-    etMessageBody = (EditText)findViewById(R.id.etMessageBody);
+    etMessageBody = findViewById(R.id.etMessageBody);
 
     setListenerForEtMessageBody();
 
-    btnFromPhoneBook= (Button)findViewById(R.id.btnFromPhoneBook);
-    btnMyList = (Button)findViewById(R.id.btnMyList);
-    btnFromMyMessages = (Button)findViewById(R.id.btnFromMyMessages);
+    btnFromPhoneBook= findViewById(R.id.btnFromPhoneBook);
+    btnMyList = findViewById(R.id.btnMyList);
+    btnFromMyMessages = findViewById(R.id.btnFromMyMessages);
 
-    btnStartSending = (Button)findViewById(R.id.btnStartSending);
-    btnSaveThisMessage = (Button) findViewById(R.id.btnSaveThisMessage);
+    btnStartSending = findViewById(R.id.btnStartSending);
+    btnSaveThisMessage = findViewById(R.id.btnSaveThisMessage);
     setListenerForbtnSavemessage();
 
 

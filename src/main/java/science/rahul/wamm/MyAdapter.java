@@ -31,15 +31,15 @@ public class MyAdapter extends ArrayAdapter<MyContact> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.contact_single_item, parent, false);
         }
         // Lookup view for data population
-        final TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+        final TextView tvName = convertView.findViewById(R.id.tvName);
         tvName.setText(myContact.name);
         // The name is drawn 2 units larger than the number. For example, a stored size of 20 gives
         // a name of 22 and a number of 20.
         tvName.setTextSize(currentTextViewTextSize+2);
-        TextView tvNumber = (TextView) convertView.findViewById(R.id.tvNumber);
+        TextView tvNumber = convertView.findViewById(R.id.tvNumber);
         tvNumber.setText(myContact.phonNo);
         tvNumber.setTextSize(currentTextViewTextSize);
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+        CheckBox checkBox = convertView.findViewById(R.id.checkBox);
         checkBox.setChecked(myContact.isChecked);
         // The checkbox ignores taps and focus, so the whole row's listener receives them. That
         // listener is the only place the flag is changed.
@@ -51,7 +51,7 @@ public class MyAdapter extends ArrayAdapter<MyContact> {
         convertView.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if(myContact.isChecked){ myContact.isChecked=false;}else {myContact.isChecked=true;}
-                CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+                CheckBox checkBox = v.findViewById(R.id.checkBox);
                 checkBox.setChecked(myContact.isChecked);
             }
         });

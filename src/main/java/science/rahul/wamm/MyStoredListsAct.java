@@ -48,7 +48,7 @@ public class MyStoredListsAct extends AppCompatActivity {
         setContentView(R.layout.activity_my_stored_lists);
 
         myStoredListsAct=this;
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setBackgroundColor(Color.parseColor("#7b4d18"));
         myToolbar.setTitleTextColor(Color.WHITE);
 
@@ -94,7 +94,7 @@ public class MyStoredListsAct extends AppCompatActivity {
 
         // A fresh adapter is built each time so that the current text size takes effect.
         MyAdapterForMyStoredListAct myAdapterLocal = new MyAdapterForMyStoredListAct(getApplicationContext(),currentDisplayContacts, currentTextViewTextSize);
-        ListView listView = (ListView) findViewById(R.id.LsContacts);
+        ListView listView = findViewById(R.id.LsContacts);
         listView.setAdapter(myAdapterLocal);
     }
 
@@ -114,15 +114,15 @@ public class MyStoredListsAct extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.contact_single_item, parent, false);
             }
-             final TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+             final TextView tvName = convertView.findViewById(R.id.tvName);
             tvName.setText(myContact.name);
             tvName.setTextSize(currentTextViewTextSize_local+2);
-             final TextView tvNumber = (TextView) convertView.findViewById(R.id.tvNumber);
+             final TextView tvNumber = convertView.findViewById(R.id.tvNumber);
             // The count is shown in brackets, for example "(2)  ".
             tvNumber.setText("("+myContact.phonNo+")  ");
             tvNumber.setTextSize(currentTextViewTextSize_local);
 
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkBox);
             checkBox.setChecked(myContact.isChecked);
             // A row tap opens the list's detail screen and passes its name as "thisListName".
             // Selecting a list is left to the checkbox.
@@ -140,7 +140,7 @@ public class MyStoredListsAct extends AppCompatActivity {
                 public void onClick(View v) {
                     log("Check box ClickListner ** is clicked for +myContact.name="+myContact.name);
                     if(myContact.isChecked){ myContact.isChecked=false;}else {myContact.isChecked=true;}
-                    CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+                    CheckBox checkBox = v.findViewById(R.id.checkBox);
                     checkBox.setChecked(myContact.isChecked);
                 }
             });
@@ -151,10 +151,10 @@ public class MyStoredListsAct extends AppCompatActivity {
 
     public void initialiseViews(){
 
-        btnCreateNewList= (Button) findViewById(R.id.btnCreateNewList);
-        btnModify= (Button) findViewById(R.id.btnModify);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        btnDelete = (Button) findViewById(R.id.btnDelete);
+        btnCreateNewList= findViewById(R.id.btnCreateNewList);
+        btnModify= findViewById(R.id.btnModify);
+        btnDone = findViewById(R.id.btnDone);
+        btnDelete = findViewById(R.id.btnDelete);
 
         btnCreateNewList.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {

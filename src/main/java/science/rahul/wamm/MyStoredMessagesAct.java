@@ -58,7 +58,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
         setContentView(R.layout.activity_my_stored_messages);
 
         myStoredMessagesAct=this;
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setBackgroundColor(Color.parseColor("#7b4d18"));
         myToolbar.setTitleTextColor(Color.WHITE);
 
@@ -70,10 +70,10 @@ public class MyStoredMessagesAct extends AppCompatActivity {
     }
     public void initialiseViews(){
 
-        btnCreateNew= (Button) findViewById(R.id.btnCreateNew);
-        btnEdit = (Button) findViewById(R.id.btnEdit);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        btnDelete= (Button) findViewById(R.id.btnDelete);
+        btnCreateNew= findViewById(R.id.btnCreateNew);
+        btnEdit = findViewById(R.id.btnEdit);
+        btnDone = findViewById(R.id.btnDone);
+        btnDelete= findViewById(R.id.btnDelete);
 
         setListenerForCreateNew();
 
@@ -269,7 +269,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
         // A fresh adapter is built each time so that the current text size takes effect.
         MyAdapterForUserStoredMessagesAct myAdapterLocal = new MyAdapterForUserStoredMessagesAct(getApplicationContext(),currentDisplayMsgs, currentTextViewTextSize);
-        ListView listView = (ListView) findViewById(R.id.LsContacts);
+        ListView listView = findViewById(R.id.LsContacts);
         listView.setAdapter(myAdapterLocal);
     }
     @Override
@@ -318,16 +318,16 @@ public class MyStoredMessagesAct extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.contact_single_item, parent, false);
             }
-             final TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+             final TextView tvName = convertView.findViewById(R.id.tvName);
             tvName.setText(myContact.name);
             // The base size is used with no +2, because this row shows only the message.
             tvName.setTextSize(currentTextViewTextSize_local);
             // Messages start collapsed to exactly 3 lines. A row tap expands or collapses them.
             tvName.setMinLines(3);tvName.setMaxLines(3);
-            ((TextView)convertView.findViewById(R.id.tvNumber)).setVisibility(View.GONE);
+            convertView.findViewById(R.id.tvNumber).setVisibility(View.GONE);
 
 
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkBox);
             checkBox.setChecked(myContact.isChecked);
             convertView.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
@@ -345,7 +345,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
                 public void onClick(View v) {
                     log("Check box ClickListner ** is clicked for +myContact.name="+myContact.name);
                     if(myContact.isChecked){ myContact.isChecked=false;}else {myContact.isChecked=true;}
-                    CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+                    CheckBox checkBox = v.findViewById(R.id.checkBox);
                     checkBox.setChecked(myContact.isChecked);
                 }
             });

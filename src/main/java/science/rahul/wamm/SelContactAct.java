@@ -47,7 +47,7 @@ public class SelContactAct extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sel_contact);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#7b4d18") );//title background color
         toolbar.setTitleTextColor(Color.WHITE);//title text color
         toolbar.setTitle("Phone Book:");
@@ -104,7 +104,7 @@ public class SelContactAct extends AppCompatActivity{
         SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
         currentTextViewTextSize = sharedPreferences.getInt("textViewTextSize",20);
         MyAdapter myAdapter = new MyAdapter(getApplicationContext(), currentDisplayContacts, currentTextViewTextSize);
-        ListView lsContacts = (ListView) findViewById(R.id.LsContacts);
+        ListView lsContacts = findViewById(R.id.LsContacts);
         lsContacts.setAdapter(myAdapter);
     }
     public void checkAndGetPermissions(){
@@ -128,8 +128,8 @@ public class SelContactAct extends AppCompatActivity{
     }
 
     public void setOtherClickListeners(){
-        Button btnDone = (Button) findViewById(R.id.btnDone);
-        Button btnSelectAll = (Button) findViewById(R.id.btnSelectAll);
+        Button btnDone = findViewById(R.id.btnDone);
+        Button btnSelectAll = findViewById(R.id.btnSelectAll);
         btnDone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int selectCount = 0;
@@ -165,7 +165,7 @@ public class SelContactAct extends AppCompatActivity{
         });
 
 
-        final EditText etSearch= (EditText)findViewById(R.id.etSearch);
+        final EditText etSearch= findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){

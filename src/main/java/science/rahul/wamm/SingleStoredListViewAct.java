@@ -53,7 +53,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
         singleStoredListViewAct = this;
         window = getWindow();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#7b4d18") );//title background color
         toolbar.setTitleTextColor(Color.WHITE);//title text color
         toolbar.setTitle("List Details");
@@ -87,7 +87,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
     }
     public void setAdapter(){
         MyAdapter myAdapter = new MyAdapter(getApplicationContext(), currentDisplayContacts, currentTextViewTextSize);
-        ListView lsContacts = (ListView) findViewById(R.id.LsContacts);
+        ListView lsContacts = findViewById(R.id.LsContacts);
         lsContacts.setAdapter(myAdapter);
     }
 
@@ -103,7 +103,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
             //---- save tempString to the SharedPref using Key at EditText Box---------------------------------------------------------------
             if (isThisListNameOK()){
                 SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
-                thisListName = (etThisListName).getText().toString();
+                thisListName = etThisListName.getText().toString();
                 String strListnamesWithSeperator = sharedPreferences.getString("myStoredLists222", "");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The list-name index is one "^"-joined string; a name is present only as a whole
@@ -126,7 +126,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
         super.onStart();
     }
     public void initEtNameBox(){
-        etThisListName = (EditText) findViewById(R.id.etThisListName);
+        etThisListName = findViewById(R.id.etThisListName);
         if(getIntent().getExtras() != null){
             thisListName = getIntent().getExtras().getString("thisListName");//initialise the etNamBox by this
         }
@@ -155,9 +155,9 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                 builder.setMessage("Name this list as:");
                 LayoutInflater layoutinflater = getLayoutInflater();
                 View inflatedView = layoutinflater.inflate(R.layout.list_name_dialog_box, null);
-                btnCancel = (Button) inflatedView.findViewById(R.id.btnCancel);
-                btnOk = (Button) inflatedView.findViewById(R.id.btnOk);
-                etDialogBox = (EditText) inflatedView.findViewById(R.id.etDialogBox);
+                btnCancel = inflatedView.findViewById(R.id.btnCancel);
+                btnOk = inflatedView.findViewById(R.id.btnOk);
+                etDialogBox = inflatedView.findViewById(R.id.etDialogBox);
                 etDialogBox.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count){
@@ -252,10 +252,10 @@ public class SingleStoredListViewAct extends AppCompatActivity {
     }
     public void initialiseObjects(){
         initEtNameBox();
-        btnAdd = (Button) findViewById(R.id.btnAdd);
-        btnRemove = (Button) findViewById(R.id.btnRemove);
-        btnSelectAll = (Button) findViewById(R.id.btnSelectAll);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnAdd = findViewById(R.id.btnAdd);
+        btnRemove = findViewById(R.id.btnRemove);
+        btnSelectAll = findViewById(R.id.btnSelectAll);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -299,7 +299,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                 String strNameAndNos = FcData.getNameNumberStrFromArrayList(currentDisplayContacts);
                 SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                thisListName = (etThisListName).getText().toString();
+                thisListName = etThisListName.getText().toString();
                 editor.putString(thisListName, strNameAndNos);
                 editor.commit();
                 displayContacts();//just refreshing the list
