@@ -111,11 +111,10 @@ public class MainActivity extends AppCompatActivity{
 
 
         if(wipNumbersStr.length()>0){
-            String tempStr = sharedPref.getString(FcData.wIPNumberList, "");
             // The queue is stored as "A^B^C^" with a trailing '^'. The -1 limit keeps the trailing
             // empty entry, so length - 1 equals the number of queued numbers. For example, "A^B^"
             // gives [A, B, ""], which is 2 remaining.
-            tempWIPArray = tempStr.split("\\^",-1);
+            tempWIPArray = wipNumbersStr.split("\\^",-1);
 
             strToSendToShPref="";
 

@@ -73,7 +73,7 @@ public class MyStoredListsAct extends AppCompatActivity {
 
         String storedListNames = defaultStorage.getString("myStoredLists222","");
         // 20 is the size used when none has been saved yet.
-        currentTextViewTextSize=defaultStorage.getInt("textViewTextSize", 20);;
+        currentTextViewTextSize=defaultStorage.getInt("textViewTextSize", 20);
         // With limit -1, empty entries are kept and then skipped below. For example,
         // "^Family^Work" splits to ["", "Family", "Work"], which gives two rows.
         String[] listEntries = storedListNames.split("\\^",-1);

@@ -253,7 +253,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
         SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
 
         String storedMsgs = defaultStorage.getString("userStoredMsgsKEY","");
-        currentTextViewTextSize=defaultStorage.getInt("textViewTextSize", 20);;
+        currentTextViewTextSize=defaultStorage.getInt("textViewTextSize", 20);
         // The trailing "^" leaves an empty last entry, which is skipped. For example, "Hi^Bye^"
         // splits to ["Hi", "Bye", ""].
         String[] listEntries = storedMsgs.split("\\^",-1);

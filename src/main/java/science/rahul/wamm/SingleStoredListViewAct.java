@@ -316,8 +316,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
      * Always returns true, so onStart saves whenever contacts were picked.
      */
     public boolean isThisListNameOK(){
-        boolean thisListNameIsOK = true;
-        return thisListNameIsOK;
+        return true;
     }
 
 }
