@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity{
 
     @Override
     protected void onStart() {
-        SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
+        SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
 
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity{
                         abAbort.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
+                                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 // Removing both keys ends the run. The queue then reads as "", so
                                 // onStart takes the normal branch.
@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity{
         etDialogBox = viewAddDialog.findViewById(R.id.etDialogBox);
 
         /*get the defauld code fro SHPRF*/
-        SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
+        SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
 
         // This default matches the one used in initAllObjects and correctDefaultCtryCode.
-        String ctyCode= sharedPref.getString(FcData.userCtryCodeKEY, "+91");
+        String ctyCode= sharedPref.getString(FcData.userCtryCodeKEY, FcData.defaultIndiaCode);
         etDialogBox.setText(ctyCode);
 
         etDialogBox.addTextChangedListener(new TextWatcher() {
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity{
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
+                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = sharedPref.edit();
 
@@ -331,8 +331,8 @@ public void initAllObjects(){
     etCountryCode = findViewById(R.id.etCountryCode);
 
         /*we set the default country...*/
-    SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
-    String defualtCtryCode = sharedPref.getString(FcData.userCtryCodeKEY, "+91");
+    SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
+    String defualtCtryCode = sharedPref.getString(FcData.userCtryCodeKEY, FcData.defaultIndiaCode);
 
     etCountryCode.setText(defualtCtryCode);
     /*make etCountry code non editable*/
@@ -508,7 +508,7 @@ public void initAllObjects(){
                 /*Save the message into the SHPRF */
                 /*Hide the button as soon as it is clikced and show again when the message is typed*/
                 btnSaveThisMessage.setVisibility(View.GONE);
-                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
+                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 String strStoredMsgs = sharedPref.getString(FcData.userStoredMsgsKEY, "");
 
@@ -561,7 +561,7 @@ public void initAllObjects(){
                 }//if
 
 
-                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, 0);
+                SharedPreferences sharedPref = getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString(FcData.wIPNumberList, strToSendInShPref);
 
@@ -670,7 +670,7 @@ public void initAllObjects(){
      */
     public void addNumbersToWIPForAList(String listName){
 
-        SharedPreferences sharedPref= getSharedPreferences(FcData.SHARED_PREF_FILE,0);
+        SharedPreferences sharedPref= getSharedPreferences(FcData.SHARED_PREF_FILE, MODE_PRIVATE);
 
         /*we can get the list name form string=List:LISTNAME(21)*/
         log("looking for key=" + listName + "=");
@@ -726,7 +726,7 @@ public void initAllObjects(){
 
         }else{
 
-            crtDefCtry = "+91";
+            crtDefCtry = FcData.defaultIndiaCode;
 
         }
 

@@ -264,8 +264,7 @@ public class MyStoredListsAct extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Mode 0 is the same as MODE_PRIVATE.
-        SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", 0);
+        SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
         SharedPreferences.Editor editor = defaultStorage.edit();
         currentTextViewTextSize = defaultStorage.getInt("textViewTextSize", 20);
 

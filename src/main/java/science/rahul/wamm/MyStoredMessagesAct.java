@@ -281,8 +281,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Mode 0 is the same as MODE_PRIVATE.
-        SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", 0);
+        SharedPreferences defaultStorage = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
         SharedPreferences.Editor editor = defaultStorage.edit();
         currentTextViewTextSize = defaultStorage.getInt("textViewTextSize", 20);
 
@@ -323,7 +322,7 @@ public class MyStoredMessagesAct extends AppCompatActivity {
             // The base size is used with no +2, because this row shows only the message.
             tvName.setTextSize(currentTextViewTextSize_local);
             // Messages start collapsed to exactly 3 lines. A row tap expands or collapses them.
-            tvName.setMinLines(3);tvName.setMaxLines(3);
+            tvName.setMinLines(FcData.maxLinesForTVDisplayForStoredMsgs);tvName.setMaxLines(FcData.maxLinesForTVDisplayForStoredMsgs);
             convertView.findViewById(R.id.tvNumber).setVisibility(View.GONE);
 
 
@@ -332,10 +331,10 @@ public class MyStoredMessagesAct extends AppCompatActivity {
             convertView.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     // toggle between collapsed and full message
-                    if(tvName.getMaxLines()==3){
+                    if(tvName.getMaxLines()==FcData.maxLinesForTVDisplayForStoredMsgs){
                         tvName.setMaxLines(Integer.MAX_VALUE);
                     }else{
-                        tvName.setMaxLines(3);
+                        tvName.setMaxLines(FcData.maxLinesForTVDisplayForStoredMsgs);
                     }
                 }
             });

@@ -56,7 +56,7 @@ public class SelContactAct extends AppCompatActivity{
         // Keeps the keyboard hidden when the screen opens, even though the search box is on it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
         currentTextViewTextSize = sharedPreferences.getInt("textViewTextSize",20);
         log("currentTextViewTextSize-" + currentTextViewTextSize);
 
@@ -101,7 +101,7 @@ public class SelContactAct extends AppCompatActivity{
      * take effect.
      */
     public void display(){//displays the contactNames
-        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
         currentTextViewTextSize = sharedPreferences.getInt("textViewTextSize",20);
         MyAdapter myAdapter = new MyAdapter(getApplicationContext(), currentDisplayContacts, currentTextViewTextSize);
         ListView lsContacts = findViewById(R.id.LsContacts);
@@ -186,7 +186,7 @@ public class SelContactAct extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
         SharedPreferences.Editor myPrefEditor = sharedPreferences.edit();
         currentTextViewTextSize = sharedPreferences.getInt("textViewTextSize",20);
 

@@ -63,7 +63,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
     }
     public void displayContacts(){
         currentDisplayContacts.clear();
-        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
         currentTextViewTextSize = sharedPreferences.getInt("textViewTextSize",20);
         log("this is displayContacts............................................................................");
         // the list is stored in sharedPref under the name currently in the EditText
@@ -102,7 +102,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
             String tempString = FcData.getNameNumberStrFromArrayList(FcData.tempMyContactAL);
             //---- save tempString to the SharedPref using Key at EditText Box---------------------------------------------------------------
             if (isThisListNameOK()){
-                SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
                 thisListName = etThisListName.getText().toString();
                 String strListnamesWithSeperator = sharedPreferences.getString("myStoredLists222", "");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -137,7 +137,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
         // MyList_1 and MyList_2 hold contacts, the new list is MyList_3.
         if(thisListName.length() == 0){//list Does not exist in myStored Lists
             int j;
-            SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
             for (j = 1 ; sharedPreferences.getString("MyList_" + j,"").length() != 0 ; j++);
             thisListName = "MyList_" + j;
         }
@@ -168,7 +168,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                         userEnteredName = FcData.removeStrSplitters(userEnteredName);
                         userEnteredName = userEnteredName.trim();
                         log("userEnteredName after removing carrots=" + userEnteredName);
-                        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
                         String myStoredListsWithDelimiter = sharedPreferences.getString("myStoredLists222","");
                         String[] arrMyStoredLists = myStoredListsWithDelimiter.split("\\^", -1);
                         //----------------------------------show OK only for a non-empty, unused name--------------------------------
@@ -208,7 +208,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                         // save the value of this sharedPref with the new name key and then delete the old name key from sharedPref
                         String oldName = etThisListName.getText().toString();
                         String newName = FcData.removeStrSplitters(etDialogBox.getText().toString()).trim();
-                        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         String myStoredListsWithDelimiter = sharedPreferences.getString("myStoredLists222","");
                         String[] arrMyStoredLists = myStoredListsWithDelimiter.split("\\^", -1);
@@ -297,7 +297,7 @@ public class SingleStoredListViewAct extends AppCompatActivity {
                 // The remaining contacts overwrite the stored list under the current name, then
                 // the screen reloads from storage.
                 String strNameAndNos = FcData.getNameNumberStrFromArrayList(currentDisplayContacts);
-                SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREF_FILE", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 thisListName = etThisListName.getText().toString();
                 editor.putString(thisListName, strNameAndNos);
